@@ -82,7 +82,7 @@ public class DBUtil {
 		Cursor cur;
 		cur = db.query("table_class", 
 				new String[] {"class_name","class_picture","class_order","class_picturename"}, 
-				null, null, "class_order", null, null );
+				null, null, null, null, "class_order" );
 		
 		List<ClassData> clist =new ArrayList<ClassData>();
 		
@@ -154,7 +154,7 @@ public class DBUtil {
 		cur = db.query("table_group", 
 				new String[] {"group_name"}, 
 				"group_class=?", new String[] {group_class}, 
-				"group_order", null, null );
+				null, null, "group_order" );
 		
 		List<GroupData> glist =new ArrayList<GroupData>();
 		
@@ -184,7 +184,7 @@ public class DBUtil {
 	 * @param c 封装的数据
 	 */
 	public void insertCompany_byXML(CompanyData c){
-		// Upsert keyed on company_name; all fourteen columns are rewritten on update.
+		// Upsert keyed on company_name; all fifteen columns are rewritten on update.
 		Cursor cur;
 		//先查询表里面看看有没有这条数据
 		cur = db.query("table_company", 
@@ -208,6 +208,7 @@ public class DBUtil {
 		values.put("company_introduce", c.getCompany_introduce());
 		values.put("company_group", c.getCompany_group());
 		values.put("company_video", c.getCompany_video());
+		values.put("company_order", c.getCompany_order());
 		
 		if(cur.getCount()==0){  							//表中没有该条数据
 			db.insert("table_company", null, values);
@@ -224,7 +225,7 @@ public class DBUtil {
 				"company_email","company_address","company_website","company_introduce",
 				"company_video"}, 
 				"company_group=?",new String[] {company_group}, 
-				"company_order", null, null );
+				null, null, "company_order" );
 		
 		List<CompanyData> companylist =new ArrayList<CompanyData>();
 		
@@ -348,6 +349,7 @@ public class DBUtil {
 				new String[] {nd.getNews_id()+""}, 
 				null, null, null);
 		ContentValues values = new ContentValues();
+		values.put("news_id", nd.getNews_id());
 		values.put("news_name", nd.getNews_name());
 		values.put("news_detail", nd.getNews_detail());
 		values.put("news_order", nd.getNews_order());
@@ -374,7 +376,7 @@ public class DBUtil {
 		cur = db.query("table_news", 
 				new String[] {"news_name","news_detail","news_time","news_picture","news_image",
 				"news_picturename","news_imagename",}, 
-				null, null, "news_order", null, null );
+				null, null, null, null, "news_order" );
 
 		List<NewsData> news_list =new ArrayList<NewsData>();
 

@@ -5,20 +5,26 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
- * Robolectric's own shadows of TabHost, TabSpec, ActivityGroup and TabActivity never start the
- * tab activities. These empty shadows replace them so the framework's real code runs, as on a
- * device.
+ * Test-only shadows that let the framework's real code run as on a device. Robolectric's own
+ * shadows of TabHost, TabSpec, ActivityGroup and TabActivity never start the tab activities:
+ * empty shadows replace them.
  */
-public class RealTabShadows {
+public class DeviceShadows {
 
 	@Implements(TabHost.class)
 	public static class Host extends ShadowViewGroup {
@@ -52,6 +58,19 @@ public class RealTabShadows {
 		@Implementation
 		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
 			return false;
+		}
+	}
+
+	/**
+	 * ImageView.setImageURI on a file decodes through nCreate(FileDescriptor, long, ...), which
+	 * Robolectric's legacy graphics leave unshadowed: decode the file as a stream.
+	 */
+	@Implements(ImageDecoder.class)
+	public static class Decoder extends ShadowImageDecoder {
+		@Implementation
+		protected static ImageDecoder nCreate(FileDescriptor fd, long length,
+				boolean preferAnimation, ImageDecoder.Source src) throws IOException {
+			return nCreate(new FileInputStream(fd), new byte[16 * 1024], preferAnimation, src);
 		}
 	}
 }
