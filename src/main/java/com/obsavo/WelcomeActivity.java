@@ -32,7 +32,10 @@ public class WelcomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_welcome);
-		//数据库
+		//数据库，再次启动时先关闭上次打开的
+		if (dbutil != null) {
+			dbutil.closeDB();
+		}
 		DBHelper helper = new DBHelper(this, "obsavo.db", null, 1);
 		dbutil = new DBUtil(helper, helper.getWritableDatabase());
 		//第一次运行时isfirst为yes，以后为no

@@ -57,6 +57,12 @@ final class App {
 		return (T) tabs.getCurrentActivity();
 	}
 
+	/** Opens the products tab and taps a category. */
+	static ProductChildrenActivity category(TabHostActivity tabs, int row) {
+		tapRow(tab(tabs, R.id.radio_button2), R.id.productgroup_listview, row);
+		return next(ProductChildrenActivity.class);
+	}
+
 	static void write(String feed, String xml) throws IOException {
 		Files.write(new File(feeds, feed).toPath(), xml.getBytes("UTF-8"));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +21,24 @@ public class StartTest {
 		assertEquals(TabHostActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 		assertEquals("yes", WelcomeActivity.prefrences.getString("isfirst", ""));
+		assertTrue(WelcomeActivity.isInternet);
 		assertTrue(WelcomeActivity.cache.isDirectory());
-		assertEquals(0, WelcomeActivity.dbutil.getNews().size());
+		assertEquals(0, WelcomeActivity.dbutil.getClasses().size());
 
 		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
 		assertTrue(tabs.getCurrentActivity() instanceof InforActivity);
-		((RadioButton) tabs.findViewById(R.id.radio_button3)).performClick();
-		assertTrue(tabs.getCurrentActivity() instanceof BusinessOppActivity);
+
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		assertEquals("no", WelcomeActivity.prefrences.getString("isfirst", ""));
+	}
+
+	@Test
+	public void eachRadioButtonShowsItsTab() throws Exception {
+		TabHostActivity tabs = App.start();
+		assertTrue(App.tab(tabs, R.id.radio_button2) instanceof ProductGroupActivity);
+		assertTrue(App.tab(tabs, R.id.radio_button3) instanceof BusinessOppActivity);
+		assertTrue(App.tab(tabs, R.id.radio_button4) instanceof ConvenienceActivity);
+		assertTrue(App.tab(tabs, R.id.radio_button5) instanceof MoreActivity);
+		assertTrue(App.tab(tabs, R.id.radio_button1) instanceof InforActivity);
 	}
 }
