@@ -76,7 +76,7 @@ final class App {
 
 	/** The activity that the app started last, started in its turn. */
 	static <T extends Activity> T next(Class<T> expected) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent intent = nextIntent();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
