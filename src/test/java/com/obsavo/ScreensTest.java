@@ -15,7 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +96,27 @@ public class ScreensTest {
 		assertStarted(Intent.ACTION_CALL, "tel:010-1234567");
 		call.findViewById(R.id.dialog_telphone_btnnum2).performClick();
 		assertStarted(Intent.ACTION_CALL, "tel:13800000000");
+	}
+
+	@Test
+	public void aTapOnTheMiddleOfAButtonsWordPressesTheButton() {
+		CompanyDetail detail = company(companies(), 1);
+		App.idle();
+		View button = detail.findViewById(R.id.companydetail_btnbcall);
+		View frame = (View) button.getParent();
+		// Legacy graphics measure a word at a pixel a character, so the button must cover the frame.
+		assertEquals(frame.getWidth(), button.getWidth());
+		assertEquals(frame.getHeight(), button.getHeight());
+		int[] at = new int[2];
+		frame.getLocationInWindow(at);
+		float x = at[0] + frame.getWidth() / 2f;
+		float y = at[1] + frame.getHeight() / 2f;
+		View window = detail.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		App.idle();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof TelphoneDialog);
 	}
 
 	@Test
