@@ -2,6 +2,7 @@ package com.obsavo;
 
 import static com.obsavo.NewsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +12,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obsavo.backgrounder.BuyDownLoad;
+import com.obsavo.backgrounder.ClassDownLoad;
+import com.obsavo.backgrounder.CompanyDownLoad;
+import com.obsavo.backgrounder.GroupDownLoad;
+import com.obsavo.backgrounder.NewsDownLoad;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +110,22 @@ public class FeedsTest {
 		App.write("Bigclassxml.xml", "<class id=\"1\"><name>挖掘机</name><order>1</order></class>");
 		App.tab(tabs, R.id.radio_button2);
 		assertEquals("服务器繁忙，请稍后再试！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFeedThatCannotBeFetchedClosesTheDialogAndToasts() {
+		for (File feed : App.feeds.listFiles()) {
+			feed.delete();
+		}
+		Runnable[] downloads = { () -> new ClassDownLoad(tabs).classXML(),
+				() -> new GroupDownLoad(tabs).groupXML(), () -> new CompanyDownLoad(tabs).companyXML(),
+				() -> new BuyDownLoad(tabs).buyXML(), () -> new NewsDownLoad(tabs).newsXML() };
+		for (Runnable download : downloads) {
+			ShadowToast.reset();
+			download.run();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("您的网络连接未成功，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	@Test

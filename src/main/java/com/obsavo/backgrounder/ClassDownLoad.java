@@ -60,6 +60,9 @@ public class ClassDownLoad {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "您的网络连接未成功，请稍后再试！", Toast.LENGTH_SHORT)
+					.show();
+			progressFresh.cancel();
 		} finally {
 			try {
 				if (in != null) {

@@ -61,6 +61,9 @@ public class GroupDownLoad {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "您的网络连接未成功，请稍后再试！", Toast.LENGTH_SHORT)
+					.show();
+			progressFresh.cancel();
 		} finally {
 			try {
 				if (in != null) {
