@@ -135,7 +135,7 @@ public class BusinessOppActivity extends Activity {
 			// the process. System.exit does not return.
 			for (int i = 0; i < WelcomeActivity.myActivitiesList.size(); i++) {
 				WelcomeActivity.myActivitiesList.get(i).finish();
-				WelcomeActivity.myActivitiesList.remove(i);
+				WelcomeActivity.myActivitiesList.remove(i--);
 			}
 			System.exit(0);
 		default:

@@ -127,7 +127,7 @@ public class CompanyActivity extends Activity {
 			// the process. System.exit does not return.
 			for (int i = 0; i < WelcomeActivity.myActivitiesList.size(); i++) {
 				WelcomeActivity.myActivitiesList.get(i).finish();
-				WelcomeActivity.myActivitiesList.remove(i);
+				WelcomeActivity.myActivitiesList.remove(i--);
 			}
 			System.exit(0);
 		default:

@@ -2,6 +2,7 @@ package com.obsavo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -162,10 +163,16 @@ public class CompanyDetail extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Uri website = Uri.parse(companydetail_tvwebsite.getText()
-						.toString());
-				Intent intent_website = new Intent(Intent.ACTION_VIEW, website);
-				startActivity(intent_website);
+				// An empty website, or one without a scheme, has no viewer: a toast says so.
+				try {
+					Uri website = Uri.parse(companydetail_tvwebsite.getText()
+							.toString());
+					Intent intent_website = new Intent(Intent.ACTION_VIEW, website);
+					startActivity(intent_website);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(CompanyDetail.this, "该公司的网址无法打开",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 
@@ -179,7 +186,7 @@ public class CompanyDetail extends Activity {
 				// a toast.
 				try {
 					Intent intent_email = new Intent(Intent.ACTION_SEND);
-					intent_email.setType("plain/text");
+					intent_email.setType("text/plain");
 					intent_email.putExtra(Intent.EXTRA_EMAIL,
 							new String[] { companydetail_tvemail.getText()
 									.toString() });
@@ -282,7 +289,10 @@ public class CompanyDetail extends Activity {
 					// Any status other than 200 falls through to the null return.
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(file);
+						// Written beside the cache file and renamed once whole, so a cut-off
+						// download leaves no cache file behind.
+						File part = new File(WelcomeActivity.cache, pn + ".part");
+						FileOutputStream fos = new FileOutputStream(part);
 						int len = -1;
 						byte[] buffer = new byte[1024];
 						while ((len = is.read(buffer)) != -1) {
@@ -290,6 +300,7 @@ public class CompanyDetail extends Activity {
 						}
 						is.close();
 						fos.close();
+						part.renameTo(file);
 						return Uri.fromFile(file);
 					}
 				}

@@ -95,7 +95,7 @@ public class ConvenienceActivity extends Activity {
 		case EXIT:
 			for (int i = 0; i < WelcomeActivity.myActivitiesList.size(); i++) {
 				WelcomeActivity.myActivitiesList.get(i).finish();
-				WelcomeActivity.myActivitiesList.remove(i);
+				WelcomeActivity.myActivitiesList.remove(i--);
 			}
 			System.exit(0);
 			break;

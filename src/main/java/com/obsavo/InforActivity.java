@@ -127,7 +127,7 @@ public class InforActivity extends Activity {
 		case EXIT:
 			for (int i = 0; i < WelcomeActivity.myActivitiesList.size(); i++) {
 				WelcomeActivity.myActivitiesList.get(i).finish();
-				WelcomeActivity.myActivitiesList.remove(i);
+				WelcomeActivity.myActivitiesList.remove(i--);
 			}
 			System.exit(0);
 		default:
@@ -167,6 +167,8 @@ public class InforActivity extends Activity {
 					.findViewById(R.id.news_introduce);
 			news_introduce.setText(news.getNews_detail());
 			ImageView news_img = (ImageView) row.findViewById(R.id.news_img);
+			// 复用的行先显示默认图片，直到本行的图片加载完成
+			news_img.setImageResource(R.drawable.img2);
 			new ImageAsyTask(news_img).execute(news.getNews_picture(),
 					news.getNews_picturename());
 			return row;
@@ -181,6 +183,8 @@ public class InforActivity extends Activity {
 
 		public ImageAsyTask(ImageView imageView) {
 			this.imageView = imageView;
+			// 视图只显示最后一个任务的图片
+			imageView.setTag(this);
 		}
 
 		@Override
@@ -197,7 +201,9 @@ public class InforActivity extends Activity {
 				conn.setDoInput(true);
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
+					// 先写入临时文件，下载完整后再改名，中断的下载不会留下缓存文件
+					File part = new File(WelcomeActivity.cache, params[1] + ".part");
+					FileOutputStream fos = new FileOutputStream(part);
 					byte[] buffer = new byte[1024];
 					int len = -1;
 					while ((len = is.read(buffer)) != -1) {
@@ -205,6 +211,7 @@ public class InforActivity extends Activity {
 					}
 					is.close();
 					fos.close();
+					part.renameTo(file);
 					return Uri.fromFile(file);
 				}
 			} catch (IOException e) {
@@ -215,7 +222,7 @@ public class InforActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Uri result) {
-			if (imageView != null && result != null) {
+			if (imageView != null && result != null && imageView.getTag() == this) {
 				imageView.setImageURI(result);
 			}
 		}

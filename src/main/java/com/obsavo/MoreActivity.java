@@ -154,7 +154,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		case EXIT:
 			for (int i = 0; i < WelcomeActivity.myActivitiesList.size(); i++) {
 				WelcomeActivity.myActivitiesList.get(i).finish();
-				WelcomeActivity.myActivitiesList.remove(i);
+				WelcomeActivity.myActivitiesList.remove(i--);
 			}
 			System.exit(0);
 			break;

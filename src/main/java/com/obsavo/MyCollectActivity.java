@@ -133,7 +133,8 @@ public class MyCollectActivity extends Activity {
 							}
 						});
 						builder.create().show();
-						return false;
+						// Consumed, so the long press does not also open the detail as a click.
+						return true;
 					}
 				});
 	}

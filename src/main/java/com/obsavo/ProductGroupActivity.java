@@ -132,6 +132,8 @@ public class ProductGroupActivity extends Activity{
 			productgroup_item_groups.setText(((ClassData)getItem(position)).getClass_name());
 			//产品图片
 			ImageView product_item_picture = (ImageView) row.findViewById(R.id.product_item_picture);
+			// A recycled row shows the default picture until this row's own picture is loaded.
+			product_item_picture.setImageResource(R.drawable.img1);
 	        // Each bind starts its own task, bound to this row's ImageView.
 	        ImageAsyTask image_task = new ImageAsyTask(product_item_picture);
 	        image_task.execute((ClassData)getItem(position));
@@ -145,6 +147,8 @@ public class ProductGroupActivity extends Activity{
 		
 		public ImageAsyTask(ImageView imageView){
 			this.imageView = imageView;
+			// The newest task of a view owns it; an older one finishing later leaves it alone.
+			imageView.setTag(this);
 		}
 		@Override
 		protected Uri doInBackground(ClassData... params) {
@@ -164,7 +168,10 @@ public class ProductGroupActivity extends Activity{
 				// return null.
 				if (conn.getResponseCode() == 200) {
 					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(file);
+					// Written beside the cache file and renamed once whole, so a cut-off download
+					// leaves no cache file behind.
+					File part = new File(WelcomeActivity.cache, file.getName() + ".part");
+					FileOutputStream fos = new FileOutputStream(part);
 					byte[] buffer = new byte[1024];
 					int len = -1;
 					while ((len = is.read(buffer)) != -1) {
@@ -172,6 +179,7 @@ public class ProductGroupActivity extends Activity{
 					}
 					is.close();
 					fos.close();
+					part.renameTo(file);
 					return Uri.fromFile(file);
 				}
 			} catch (MalformedURLException e) {
@@ -189,7 +197,7 @@ public class ProductGroupActivity extends Activity{
 		
 		@Override
 		protected void onPostExecute(Uri result) {
-			if(imageView!=null && result!=null){
+			if(imageView!=null && result!=null && imageView.getTag()==this){
 				imageView.setImageURI(result);
 			}
 		}
@@ -232,7 +240,7 @@ public class ProductGroupActivity extends Activity{
 			for(int i=0;i<WelcomeActivity.myActivitiesList.size();i++)
 			{
 				WelcomeActivity.myActivitiesList.get(i).finish();
-				WelcomeActivity.myActivitiesList.remove(i);
+				WelcomeActivity.myActivitiesList.remove(i--);
 			}
 			// Ends the whole process after finishing the listed activities.
 			System.exit(0);

@@ -69,6 +69,10 @@ public class TabHostActivity extends TabActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// The tabs are added once; a later onStart finds them there already.
+		if (tabHost.getTabWidget().getTabCount() > 0) {
+			return;
+		}
 		//得到Spec对象
 		TabHost.TabSpec tab1b = tabHost.newTabSpec(TAB_ITEM_1);
 		TabHost.TabSpec tab2b = tabHost.newTabSpec(TAB_ITEM_2);

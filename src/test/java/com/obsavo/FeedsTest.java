@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 
 /** The downloads, through the screens as the app joins them, from the feed server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +135,57 @@ public class FeedsTest {
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			assertEquals("您的网络连接未成功，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnPicture() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		File none = new File(App.feeds, "Uploadacufile/2013-01/2013110154917309.jpg");
+		none.getParentFile().mkdir();
+		Files.copy(new File(App.feeds, "Uploadacufile/p1.png").toPath(), none.toPath());
+		ListView list = (ListView) App.tab(tabs, R.id.radio_button2).findViewById(R.id.productgroup_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView picture = (ImageView) row.findViewById(R.id.product_item_picture);
+		App.idle();
+		assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+		// The second category's picture is missing from the server.
+		list.getAdapter().getView(1, row, list);
+		App.idle();
+		assertFalse(picture.getDrawable() instanceof BitmapDrawable);
+		list.getAdapter().getView(0, row, list);
+		list.getAdapter().getView(1, row, list);
+		App.idle();
+		assertFalse(picture.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void aPictureCutOffMidwayLeavesNoCacheFile() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		App.tapRow(App.category(tabs, 0), R.id.productchildren_listview, 0);
+		App.tapRow(App.next(CompanyActivity.class), R.id.company_list, 1);
+		ListView categories = (ListView) tabs.getCurrentActivity().findViewById(R.id.productgroup_listview);
+		try (ServerSocket server = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			Thread cutOff = new Thread(() -> {
+				while (true) {
+					try (Socket socket = server.accept()) {
+						BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+						for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+						}
+						socket.getOutputStream().write(
+								"HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nPNG!\r\n".getBytes("UTF-8"));
+					} catch (IOException closed) {
+						return;
+					}
+				}
+			});
+			cutOff.setDaemon(true);
+			cutOff.start();
+			System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+			App.next(CompanyDetail.class);
+			categories.getAdapter().getView(0, null, categories);
+		}
+		assertFalse(new File(WelcomeActivity.cache, "p1.png").exists());
+		assertFalse(new File(WelcomeActivity.cache, "2013110154917309.jpg").exists());
 	}
 
 	@Test

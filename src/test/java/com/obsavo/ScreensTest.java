@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The screens reached from the tabs, each doing its job on the downloaded data. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,8 +143,12 @@ public class ScreensTest {
 		detail.findViewById(R.id.companydetail_btniscollect).performClick();
 		assertEquals("我的收藏列表中已经存在了", ShadowToast.getTextOfLatestToast());
 
-		company(companies, 0).findViewById(R.id.companydetail_btnvedio).performClick();
+		CompanyDetail noScheme = company(companies, 0);
+		noScheme.findViewById(R.id.companydetail_btnvedio).performClick();
 		assertEquals("该公司未上传视频，您暂时未能观看", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		noScheme.findViewById(R.id.companydetail_btnwebsite).performClick();
+		assertEquals("该公司的网址无法打开", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -156,7 +164,7 @@ public class ScreensTest {
 		assertEquals("乙机械公司", text(App.next(CompanyDetail.class), R.id.companydetail_name));
 
 		ListView list = (ListView) collect.findViewById(R.id.mycollect_listview);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("甲机械公司", text(App.next(CompanyDetail.class), R.id.companydetail_name));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
@@ -202,6 +210,37 @@ public class ScreensTest {
 		App.next(MyCollectActivity.class);
 		App.tab(tabs, R.id.radio_button4).onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
 		App.next(MyCollectActivity.class);
+	}
+
+	@Test
+	public void exitFinishesEveryListedActivity() {
+		Activity more = App.tab(tabs, R.id.radio_button5);
+		App.tab(tabs, R.id.radio_button4);
+		List<Activity> listed = new ArrayList<Activity>(WelcomeActivity.myActivitiesList);
+		assertTrue(listed.size() >= 4);
+		// System.exit would end the test JVM: the exit is turned into an exception.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			more.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST + 1));
+			fail("no exit");
+		} catch (SecurityException exit) {
+			assertEquals("exit 0", exit.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		for (Activity activity : listed) {
+			assertTrue(activity.isFinishing());
+		}
+		assertTrue(WelcomeActivity.myActivitiesList.isEmpty());
 	}
 
 	@Test

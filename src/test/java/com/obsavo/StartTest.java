@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -25,8 +26,10 @@ public class StartTest {
 		assertTrue(WelcomeActivity.cache.isDirectory());
 		assertEquals(0, WelcomeActivity.dbutil.getClasses().size());
 
-		TabHostActivity tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup().get();
-		assertTrue(tabs.getCurrentActivity() instanceof InforActivity);
+		ActivityController<TabHostActivity> tabs = Robolectric.buildActivity(TabHostActivity.class, next).setup();
+		assertTrue(tabs.get().getCurrentActivity() instanceof InforActivity);
+		tabs.pause().stop().restart().resume();
+		assertEquals(5, tabs.get().getTabWidget().getTabCount());
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertEquals("no", WelcomeActivity.prefrences.getString("isfirst", ""));
