@@ -39,7 +39,8 @@ public class DBUtilTest {
 	}
 
 	@Test
-	public void classesAndGroupsSharingAnOrderAllComeBack() {
+	public void classesGroupsAndNewsSharingAnOrderAllComeBack() {
+		int id = 0;
 		for (String name : new String[] { "甲", "乙" }) {
 			ClassData c = new ClassData();
 			c.setClass_name(name);
@@ -50,9 +51,13 @@ public class DBUtilTest {
 			g.setGroup_class("类");
 			g.setGroup_order(1);
 			db.insertGroup_byXML(g);
+			NewsData n = news(++id, name);
+			n.setNews_order(1);
+			db.insertNews_byXML(n);
 		}
 		assertEquals(2, db.getClasses().size());
 		assertEquals(2, db.getGroupsByClass("类").size());
+		assertEquals(2, db.getNews().size());
 	}
 
 	@Test
