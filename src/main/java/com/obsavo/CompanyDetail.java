@@ -105,7 +105,7 @@ public class CompanyDetail extends Activity {
 		companydetail_picture = (ImageView) findViewById(R.id.companydetail_picture);
 		// The picture loads in the background. The view keeps its layout image unless the task
 		// returns a file.
-		ImageAsyTask1 image_task = new ImageAsyTask1(companydetail_picture);
+		ImageAsyTask image_task = new ImageAsyTask(companydetail_picture);
 		image_task.execute(singlecompany);
 
 		companydetail_product = (TextView) findViewById(R.id.companydetail_product);
@@ -252,10 +252,10 @@ public class CompanyDetail extends Activity {
 	 * Loads a company picture and caches it under WelcomeActivity.cache by its picture name. Any
 	 * failure returns null, and onPostExecute then leaves the view unchanged.
 	 */
-	class ImageAsyTask1 extends AsyncTask<CompanyData, Void, Uri> {
+	class ImageAsyTask extends AsyncTask<CompanyData, Void, Uri> {
 		private ImageView imageView;
 
-		public ImageAsyTask1(ImageView imageView) {
+		public ImageAsyTask(ImageView imageView) {
 			this.imageView = imageView;
 		}
 

@@ -54,7 +54,7 @@ public class MyCollectActivity extends Activity {
 		mycollect_return.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -64,15 +64,15 @@ public class MyCollectActivity extends Activity {
 		mycollect_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent_detailcompany = new Intent();
 				intent_detailcompany.setClass(MyCollectActivity.this,
 						CompanyDetail.class);
 				// The same "singlecompany" key is used by the "view details" choice of the
 				// long-press dialog.
 				intent_detailcompany.putExtra("singlecompany",
-						(Serializable) mycollectCompanies.get(arg2));
+						(Serializable) mycollectCompanies.get(position));
 				startActivity(intent_detailcompany);
 			}
 		});
@@ -80,8 +80,8 @@ public class MyCollectActivity extends Activity {
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0,
-							View arg1, final int arg2, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent,
+							View view, final int position, long id) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								MyCollectActivity.this);
 						builder.setTitle("提示");
@@ -95,7 +95,7 @@ public class MyCollectActivity extends Activity {
 								case 0: // 删除收藏
 									int dellRow = WelcomeActivity.dbutil
 											.deleteCollect(mycollectCompanies
-													.get(arg2)
+													.get(position)
 													.getCompany_name());
 									// Only exactly one deleted row counts as success; zero or
 									// several rows show the failure toast.
@@ -126,7 +126,7 @@ public class MyCollectActivity extends Activity {
 											CompanyDetail.class);
 									intent_business.putExtra("singlecompany",
 											(Serializable) mycollectCompanies
-													.get(arg2));
+													.get(position));
 									startActivity(intent_business);
 									break;
 								}
@@ -157,18 +157,18 @@ public class MyCollectActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mycollectCompanies.get(arg0);
+		public Object getItem(int position) {
+			return mycollectCompanies.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View row = arg1;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = convertView;
 			// A recycled row is reused when one is passed in; a new row is inflated only when it
 			// is null.
 			if (row == null) {
@@ -177,11 +177,11 @@ public class MyCollectActivity extends Activity {
 			}
 			TextView company_item_name = (TextView) row
 					.findViewById(R.id.company_item_name);
-			company_item_name.setText(mycollectCompanies.get(arg0)
+			company_item_name.setText(mycollectCompanies.get(position)
 					.getCompany_name());
 			TextView company_item_introduce = (TextView) row
 					.findViewById(R.id.company_item_introduce);
-			company_item_introduce.setText(mycollectCompanies.get(arg0)
+			company_item_introduce.setText(mycollectCompanies.get(position)
 					.getCompany_introduce());
 			return row;
 		}

@@ -123,18 +123,18 @@ public class ProductChildrenActivity extends Activity {
 		reconizeListener = new RecognizerDialogListener() {
 
 			@Override
-			public void onResults(ArrayList<RecognizerResult> arg0,
-					boolean arg1) {
-				for (int i = 0; i < arg0.size(); i++) {
+			public void onResults(ArrayList<RecognizerResult> results,
+					boolean isLast) {
+				for (int i = 0; i < results.size(); i++) {
 					// One dictation session can deliver results in several batches. Each batch is
 					// appended to str, which toSearchByWav clears before each session.
-					str += arg0.get(i).text;
+					str += results.get(i).text;
 				}
 			}
 
 			@Override
-			public void onEnd(SpeechError arg0) {
-				if (arg0 == null) {// 错误为空，即为成功！
+			public void onEnd(SpeechError error) {
+				if (error == null) {// 错误为空，即为成功！
 					search_et.setText(str);
 				} else { // 否则提示网络错误
 					Toast.makeText(
@@ -168,14 +168,14 @@ public class ProductChildrenActivity extends Activity {
 		productchildren_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent_products = new Intent();
 				intent_products.setClass(ProductChildrenActivity.this,
 						CompanyActivity.class);
 				// The class name is taken from the tapped row's TextView, so it matches the text
 				// shown rather than a lookup in children.
-				TextView productchildren_item_class = (TextView) arg1
+				TextView productchildren_item_class = (TextView) view
 						.findViewById(R.id.productchildren_item_class);
 				String class_name = productchildren_item_class.getText()
 						.toString();
@@ -257,25 +257,25 @@ public class ProductChildrenActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return children.get(arg0);
+		public Object getItem(int position) {
+			return children.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
-			View row = arg1;
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View row = convertView;
 			if (row == null) {
 				row = getLayoutInflater().inflate(
 						R.layout.productchildren_item, null);
 			}
 			TextView productchildren_item_class = (TextView) row
 					.findViewById(R.id.productchildren_item_class);
-			productchildren_item_class.setText(children.get(arg0)
+			productchildren_item_class.setText(children.get(position)
 					.getGroup_name());
 			return row;
 		}

@@ -74,12 +74,12 @@ public class ProductGroupActivity extends Activity{
 		productgroup_listview.setAdapter(productgroup_adapter);
 		productgroup_listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent_products = new Intent();
 				intent_products.setClass(ProductGroupActivity.this, ProductChildrenActivity.class);
 				// The group name comes from the row's text, which getView set to getClass_name().
-				intent_products.putExtra("group_name", ((TextView) arg1.findViewById(R.id.productgroup_item_groups)).getText().toString());
+				intent_products.putExtra("group_name", ((TextView) view.findViewById(R.id.productgroup_item_groups)).getText().toString());
 				startActivity(intent_products);
 			}
 		});

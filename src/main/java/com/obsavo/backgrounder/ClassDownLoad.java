@@ -101,18 +101,18 @@ public class ClassDownLoad {
 					} else if (parser.getName().equals("name")) {
 						item.setClass_name(parser.nextText().toString());
 					} else if (parser.getName().equals("picture")) {
-						String test = parser.nextText().toString();
+						String picture = parser.nextText().toString();
 						// The value "none" maps to a fixed default image. Any other value is
 						// treated as a path relative to the site root.
-						if (test.equals("none")) {
-							test = "http://data.example/Uploadacufile/2013-01/2013110154917309.jpg";
-							item.setClass_picture(test);
+						if (picture.equals("none")) {
+							picture = "http://data.example/Uploadacufile/2013-01/2013110154917309.jpg";
+							item.setClass_picture(picture);
 						}else{
-							test = "http://data.example/" + test;
-							item.setClass_picture(test);
+							picture = "http://data.example/" + picture;
+							item.setClass_picture(picture);
 						}
-						String picturename = test.substring(
-								test.lastIndexOf("/")).replace("/", "");
+						String picturename = picture.substring(
+								picture.lastIndexOf("/")).replace("/", "");
 						item.setClass_picturename(picturename);
 					} else if (parser.getName().equals("order")) {
 						item.setClass_order(Integer.parseInt(parser.nextText()

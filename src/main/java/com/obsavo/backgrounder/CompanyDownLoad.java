@@ -103,13 +103,13 @@ public class CompanyDownLoad {
 					} else if (parser.getName().equals("name")) {
 						item.setCompany_name(parser.nextText().toString());
 					} else if (parser.getName().equals("picture")) {
-						String test = parser.nextText().toString();
+						String picture = parser.nextText().toString();
 						// The picture value is always treated as relative to the site root. Unlike
 						// ClassDownLoad, there is no "none" default here.
-						test = "http://data.example/" + test;
-						item.setCompany_picture(test);
-						String picturename = test.substring(
-								test.lastIndexOf("/")).replace("/", "");
+						picture = "http://data.example/" + picture;
+						item.setCompany_picture(picture);
+						String picturename = picture.substring(
+								picture.lastIndexOf("/")).replace("/", "");
 						item.setCompany_picturename(picturename);
 					} else if (parser.getName().equals("order")) {
 						item.setCompany_order(Integer.parseInt(parser.nextText()
