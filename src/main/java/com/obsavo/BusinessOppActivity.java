@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.obsavo.backgrounder.BuyDownLoad;
 import com.obsavo.db.BuyData;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -86,7 +85,7 @@ public class BusinessOppActivity extends Activity {
 				// The tapped position indexes buyDatas directly, so the adapter and this lookup
 				// must use the same list.
 				intent_detail
-						.putExtra("singlebuy", (Serializable) buyDatas.get(position));
+						.putExtra("singlebuy", buyDatas.get(position));
 				startActivity(intent_detail);
 			}
 		});

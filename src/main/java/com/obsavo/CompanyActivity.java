@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.obsavo.backgrounder.CompanyDownLoad;
 import com.obsavo.db.CompanyData;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -68,7 +67,7 @@ public class CompanyActivity extends Activity {
 						CompanyDetail.class);
 				// The tapped position indexes companies directly, so the adapter and this lookup
 				// must use the same list.
-				intent_business.putExtra("singlecompany", (Serializable) companies.get(position));
+				intent_business.putExtra("singlecompany", companies.get(position));
 				startActivity(intent_business);
 			}
 		});

@@ -117,9 +117,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			PackageManager manager = getPackageManager();
 
 			PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-			String version = info.versionName;// 版本号
-
-			str = version;
+			str = info.versionName;// 版本号
 
 		} catch (Exception e) {
 			e.printStackTrace();

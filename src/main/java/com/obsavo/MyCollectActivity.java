@@ -19,7 +19,6 @@ import android.widget.Toast;
 
 import com.obsavo.db.CompanyData;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyCollectActivity extends Activity {
@@ -72,7 +71,7 @@ public class MyCollectActivity extends Activity {
 				// The same "singlecompany" key is used by the "view details" choice of the
 				// long-press dialog.
 				intent_detailcompany.putExtra("singlecompany",
-						(Serializable) mycollectCompanies.get(position));
+						mycollectCompanies.get(position));
 				startActivity(intent_detailcompany);
 			}
 		});
@@ -125,7 +124,7 @@ public class MyCollectActivity extends Activity {
 											MyCollectActivity.this,
 											CompanyDetail.class);
 									intent_business.putExtra("singlecompany",
-											(Serializable) mycollectCompanies
+											mycollectCompanies
 													.get(position));
 									startActivity(intent_business);
 									break;

@@ -99,17 +99,16 @@ public class BuyDownLoad {
 						item = new BuyData();
 						// The id is read from the first attribute of the buy tag, whatever that
 						// attribute is named.
-						item.setBuy_id(Integer.parseInt(String.valueOf(parser
-								.getAttributeValue(0))));
+						item.setBuy_id(Integer.parseInt(parser
+								.getAttributeValue(0)));
 					} else if (parser.getName().equals("product")) {
-						item.setBuy_product(parser.nextText().toString());
+						item.setBuy_product(parser.nextText());
 					} else if (parser.getName().equals("order")) {
-						item.setBuy_order(Integer.parseInt(parser.nextText()
-								.toString()));
+						item.setBuy_order(Integer.parseInt(parser.nextText()));
 					} else if (parser.getName().equals("time")) {
-						item.setBuy_time(parser.nextText().toString());
+						item.setBuy_time(parser.nextText());
 					} else if (parser.getName().equals("detail")) {
-						item.setBuy_detail(parser.nextText().toString());
+						item.setBuy_detail(parser.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:

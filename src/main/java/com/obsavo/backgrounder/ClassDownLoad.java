@@ -96,12 +96,12 @@ public class ClassDownLoad {
 					} else if (parser.getName().equals("class")) {
 						item = new ClassData();
 						// The id is taken from the first attribute of the class tag.
-						item.setClass_id(Integer.parseInt(String.valueOf(parser
-								.getAttributeValue(0))));
+						item.setClass_id(Integer.parseInt(parser
+								.getAttributeValue(0)));
 					} else if (parser.getName().equals("name")) {
-						item.setClass_name(parser.nextText().toString());
+						item.setClass_name(parser.nextText());
 					} else if (parser.getName().equals("picture")) {
-						String picture = parser.nextText().toString();
+						String picture = parser.nextText();
 						// The value "none" maps to a fixed default image. Any other value is
 						// treated as a path relative to the site root.
 						if (picture.equals("none")) {
@@ -115,8 +115,7 @@ public class ClassDownLoad {
 								picture.lastIndexOf("/")).replace("/", "");
 						item.setClass_picturename(picturename);
 					} else if (parser.getName().equals("order")) {
-						item.setClass_order(Integer.parseInt(parser.nextText()
-								.toString()));
+						item.setClass_order(Integer.parseInt(parser.nextText()));
 					}
 					break;
 				case XmlPullParser.END_TAG:

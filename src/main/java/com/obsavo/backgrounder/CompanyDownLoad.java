@@ -98,12 +98,12 @@ public class CompanyDownLoad {
 						item = new CompanyData();
 						// The id comes from the first attribute of the company tag, whatever its
 						// name.
-						item.setCompany_id(Integer.parseInt(String.valueOf(parser
-								.getAttributeValue(0))));
+						item.setCompany_id(Integer.parseInt(parser
+								.getAttributeValue(0)));
 					} else if (parser.getName().equals("name")) {
-						item.setCompany_name(parser.nextText().toString());
+						item.setCompany_name(parser.nextText());
 					} else if (parser.getName().equals("picture")) {
-						String picture = parser.nextText().toString();
+						String picture = parser.nextText();
 						// The picture value is always treated as relative to the site root. Unlike
 						// ClassDownLoad, there is no "none" default here.
 						picture = "http://data.example/" + picture;
@@ -112,30 +112,29 @@ public class CompanyDownLoad {
 								picture.lastIndexOf("/")).replace("/", "");
 						item.setCompany_picturename(picturename);
 					} else if (parser.getName().equals("order")) {
-						item.setCompany_order(Integer.parseInt(parser.nextText()
-								.toString()));
+						item.setCompany_order(Integer.parseInt(parser.nextText()));
 					} else if (parser.getName().equals("product")) {
-						item.setCompany_product(parser.nextText().toString());
+						item.setCompany_product(parser.nextText());
 					} else if (parser.getName().equals("phone")) {
-						item.setCompany_phone(parser.nextText().toString());
+						item.setCompany_phone(parser.nextText());
 					} else if (parser.getName().equals("mobile")) {
-						item.setCompany_mobile(parser.nextText().toString());
+						item.setCompany_mobile(parser.nextText());
 					} else if (parser.getName().equals("fax")) {
-						item.setCompany_fax(parser.nextText().toString());
+						item.setCompany_fax(parser.nextText());
 					} else if (parser.getName().equals("qq")) {
-						item.setCompany_qq(parser.nextText().toString());
+						item.setCompany_qq(parser.nextText());
 					} else if (parser.getName().equals("email")) {
-						item.setCompany_email(parser.nextText().toString());
+						item.setCompany_email(parser.nextText());
 					} else if (parser.getName().equals("address")) {
-						item.setCompany_address(parser.nextText().toString());
+						item.setCompany_address(parser.nextText());
 					} else if (parser.getName().equals("website")) {
-						item.setCompany_website(parser.nextText().toString());
+						item.setCompany_website(parser.nextText());
 					} else if (parser.getName().equals("introduce")) {
-						item.setCompany_introduce(parser.nextText().toString());
+						item.setCompany_introduce(parser.nextText());
 					} else if (parser.getName().equals("group")) {
-						item.setCompany_group(parser.nextText().toString());
+						item.setCompany_group(parser.nextText());
 					} else if (parser.getName().equals("video")) {
-						item.setCompany_video(parser.nextText().toString());
+						item.setCompany_video(parser.nextText());
 					}
 					break;
 				case XmlPullParser.END_TAG:

@@ -97,15 +97,14 @@ public class GroupDownLoad {
 					} else if (parser.getName().equals("group")) {
 						item = new GroupData();
 						// The id comes from the first attribute of the group tag.
-						item.setGroup_id(Integer.parseInt(String.valueOf(parser
-								.getAttributeValue(0))));
+						item.setGroup_id(Integer.parseInt(parser
+								.getAttributeValue(0)));
 					} else if (parser.getName().equals("name")) {
-						item.setGroup_name(parser.nextText().toString());
+						item.setGroup_name(parser.nextText());
 					} else if (parser.getName().equals("class")) {
-						item.setGroup_class(parser.nextText().toString());
+						item.setGroup_class(parser.nextText());
 					} else if (parser.getName().equals("order")) {
-						item.setGroup_order(Integer.parseInt(parser.nextText()
-								.toString()));
+						item.setGroup_order(Integer.parseInt(parser.nextText()));
 					}
 					break;
 				case XmlPullParser.END_TAG:

@@ -96,21 +96,21 @@ public class NewsDownLoad {
 						newses = new ArrayList<NewsData>();
 					}else if (parser.getName().equals("news")) {
 						news_item = new NewsData();
-						news_item.setNews_id(Integer.parseInt(String.valueOf(parser.getAttributeValue(0))));
+						news_item.setNews_id(Integer.parseInt(parser.getAttributeValue(0)));
 					}else if (parser.getName().equals("name")) {
-						news_item.setNews_name(parser.nextText().toString());
+						news_item.setNews_name(parser.nextText());
 					}else if (parser.getName().equals("detail")) {
-						news_item.setNews_detail(parser.nextText().toString());
+						news_item.setNews_detail(parser.nextText());
 					}else if (parser.getName().equals("order")) {
-						news_item.setNews_order(Integer.parseInt(parser.nextText().toString()));
+						news_item.setNews_order(Integer.parseInt(parser.nextText()));
 					}else if (parser.getName().equals("time")) {
-						news_item.setNews_time(parser.nextText().toString());
+						news_item.setNews_time(parser.nextText());
 					}else if (parser.getName().equals("picture")) {
-						news_item.setNews_picture("http://news-server.example/"+parser.nextText().toString());
+						news_item.setNews_picture("http://news-server.example/"+parser.nextText());
 						String pn = news_item.getNews_picture().substring(news_item.getNews_picture().lastIndexOf("/")).replace("/", "");
 						news_item.setNews_picturename(pn);
 					}else if (parser.getName().equals("image")) {
-						news_item.setNews_image("http://news-server.example/"+parser.nextText().toString());
+						news_item.setNews_image("http://news-server.example/"+parser.nextText());
 						String pn = news_item.getNews_image().substring(news_item.getNews_image().lastIndexOf("/")).replace("/", "");
 						news_item.setNews_imagename(pn);
 					}

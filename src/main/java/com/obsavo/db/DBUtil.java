@@ -496,8 +496,7 @@ public class DBUtil {
 	public int deleteCollect(String cn) {		
 		// Returns the number of rows removed, which is 0 when the name is not in the collection
 		// and more than 1 if it was stored more than once.
-		int coumn = db.delete("table_collect", "collect_name=?", new String[]{cn});
-		return coumn;
+		return db.delete("table_collect", "collect_name=?", new String[]{cn});
 	}
 
 }
