@@ -91,9 +91,9 @@ public class CompanyActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, REFRESH, 0, "刷新数据");
-		menu.add(0, STORE, 0, "我的收藏");
-		menu.add(0, EXIT, 0, "退出");
+		menu.add(Menu.NONE, REFRESH, Menu.NONE, "刷新数据");
+		menu.add(Menu.NONE, STORE, Menu.NONE, "我的收藏");
+		menu.add(Menu.NONE, EXIT, Menu.NONE, "退出");
 		return true;
 	}
 

@@ -166,7 +166,7 @@ public class ProductGroupActivity extends Activity{
 				conn.setDoInput(true);
 				// Only a 200 response writes the cache file; any other code falls through to
 				// return null.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					// Written beside the cache file and renamed once whole, so a cut-off download
 					// leaves no cache file behind.
@@ -212,9 +212,9 @@ public class ProductGroupActivity extends Activity{
 	}
 	//菜单初始化
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0,REFRESH,0,"刷新数据");
-		menu.add(0,STORE,0,"我的收藏");
-		menu.add(0,EXIT,0,"退出");
+		menu.add(Menu.NONE, REFRESH, Menu.NONE, "刷新数据");
+		menu.add(Menu.NONE, STORE, Menu.NONE, "我的收藏");
+		menu.add(Menu.NONE, EXIT, Menu.NONE, "退出");
 		return true;
 	}
 	//菜单监听
