@@ -53,9 +53,8 @@ public class BusinessOppActivity extends Activity {
 
 		// With no preferences nothing is downloaded and the list shows what the database already
 		// holds. A download runs only when "isfirst" is "yes" and the device is online.
-		if (null == WelcomeActivity.prefrences) {
-		} else if (WelcomeActivity.prefrences.getString("isfirst", "").equals(
-				"yes")) {
+		if (WelcomeActivity.prefrences != null
+				&& WelcomeActivity.prefrences.getString("isfirst", "").equals("yes")) {
 			if (WelcomeActivity.isInternet) {
 				BuyDownLoad bd = new BuyDownLoad(this);
 				bd.buyXML();

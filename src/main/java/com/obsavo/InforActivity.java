@@ -56,9 +56,8 @@ public class InforActivity extends Activity {
 				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
 				.build());
 
-		if (null == WelcomeActivity.prefrences) {
-		} else if (WelcomeActivity.prefrences.getString("isfirst", "").equals(
-				"yes")) {
+		if (WelcomeActivity.prefrences != null
+				&& WelcomeActivity.prefrences.getString("isfirst", "").equals("yes")) {
 			if (WelcomeActivity.isInternet) {
 				NewsDownLoad nd = new NewsDownLoad(this);
 				nd.newsXML();

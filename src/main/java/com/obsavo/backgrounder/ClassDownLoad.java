@@ -43,7 +43,7 @@ public class ClassDownLoad {
 			in = con.getInputStream();
 			if (in != null && con != null) {
 				List<ClassData> list = parser(in);
-				// Unlike the other feeds, an empty list is also reported as the server being busy.
+				// As in the news feed, an empty list is also reported as the server being busy.
 				if (list == null || list.size() == 0) {
 					Toast.makeText(mContext, "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 							.show();
